@@ -21,7 +21,8 @@ import z.com.systemutils.SysUtils;
 public class ImageLoaderUtil {
 
 	private static ImageLoader imageLoader = ImageLoader.getInstance();
-	private static ImageLoader foreverSaveImageLoader = ImageLoader.getInstance();
+	private static ImageLoader foreverSaveImageLoader = new ImageLoader() {
+	};
 
 	/**
 	 * 得到实例

@@ -131,7 +131,8 @@ public class NearActivity extends BaseActivity {
 						}
 					});
 		} else if (!HelpMaps.getLastlatlng().equals("0.0,0.0")) {
-			href2Map(HelpMaps.getLastlatlng());
+			// getLastlatlng is "lat,lng"; the map reads "lng,lat".
+			href2Map(HelpMaps.getLastlatlng().replaceAll("(.*),(.*)", "$2,$1"));
 		}
 	}
 

@@ -69,7 +69,8 @@ public class NearActivityNew extends BaseActivity {
 						}
 					});
 		} else if (!HelpMaps.getLastlatlng().equals("0.0,0.0")) {
-			href2Map(HelpMaps.getLastlatlng());
+			// getLastlatlng is "lat,lng"; the map reads "lng,lat".
+			href2Map(HelpMaps.getLastlatlng().replaceAll("(.*),(.*)", "$2,$1"));
 		}
 	}
 

@@ -91,9 +91,8 @@ public class ProjectHelp {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// The test is > 0, not >= 0, so "3gp" at index 0 takes the plain-file route.
-					// For example, "type=3gp" gives 5 and is sent as Base64.
-					if (otherparams.indexOf("3gp") > 0) {
+					// "3gp" anywhere in otherparams sends the file as Base64.
+					if (otherparams.indexOf("3gp") >= 0) {
 						new AsynPostBase64Files(uppath, file,
 								new UploadImageListener() {
 									public void uploadImageSuccess(String result) {
@@ -132,7 +131,7 @@ public class ProjectHelp {
 	/**
 	 * 转义为 JavaScript 单引号字符串内容
 	 */
-	private static String escapeJs(String s) {
+	public static String escapeJs(String s) {
 		// String.valueOf turns null into "null", so a null reply is passed to the script as that
 		// text instead of throwing.
 		String str = String.valueOf(s);

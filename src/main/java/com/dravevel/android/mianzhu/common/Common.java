@@ -90,7 +90,7 @@ public class Common {
 	 */
 	public static void saveHistory(String saveStr, String spField) {
 		String longhistory = SpFile.getString(spField);
-		if (!longhistory.contains(saveStr + ",")) {
+		if (!("," + longhistory).contains("," + saveStr + ",")) {
 			StringBuilder sb = new StringBuilder(longhistory);
 			sb.insert(0, saveStr + ",");
 			SpFile.putString(spField, sb.toString());

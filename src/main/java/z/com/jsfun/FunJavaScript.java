@@ -1,0 +1,4 @@
+package z.com.jsfun;
+
+public class FunJavaScript {
+}

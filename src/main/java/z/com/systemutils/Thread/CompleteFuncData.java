@@ -1,0 +1,5 @@
+package z.com.systemutils.Thread;
+
+public interface CompleteFuncData {
+	void success(String data);
+}

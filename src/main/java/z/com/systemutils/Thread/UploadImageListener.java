@@ -1,0 +1,5 @@
+package z.com.systemutils.Thread;
+
+public interface UploadImageListener {
+	void uploadImageSuccess(String result);
+}
