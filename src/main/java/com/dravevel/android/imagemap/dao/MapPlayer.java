@@ -35,7 +35,6 @@ public class MapPlayer {
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {
 				// 播完保留播放器（PopWindow 仍会读它），再点从头播放
-				handler.removeCallbacks(ticker);
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						button.setImageResource(PopWindow.getDrawableResourceId("play_" + (PopWindow.mNum + 1)));
