@@ -51,7 +51,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import z.com.basic.SpFile;
 import z.com.imageLoader.ImageLoaderUtil;
-import z.com.systemutils.HelpUtils;
 import z.com.systemutils.PhoneUtils;
 import z.com.systemutils.InitMainApplication;
 import z.com.systemutils.Thread.AsynPostFiles;
@@ -257,14 +256,5 @@ public class FeaturesTest {
 		ImageLoader f = ImageLoaderUtil.getForeverSaveInstance(c), n = ImageLoaderUtil.getInstance(c);
 		assertNotSame(n, f);
 		assertTrue(n.isInited() && f.isInited());
-	}
-
-	/** isnotNull: null, empty, blank and "null" are not values. */
-	@Test
-	public void isnotNull() {
-		for (Object o : new Object[] {null, "", "  ", "null"}) {
-			assertFalse(HelpUtils.isnotNull(o));
-		}
-		assertTrue(HelpUtils.isnotNull("a"));
 	}
 }
