@@ -10,11 +10,11 @@ import com.dravevel.android.mianzhu.helps_gdmap.HelpMaps;
 import com.dravevel.android.qionghailushan.R;
 
 import z.com.systemutils.BaseActivity;
+import z.com.systemutils.HelpUtils;
 
 // Route page: the last located position (起点) and the extras' endPoints "lat,lng" with endAddr.
 public class zRouteActivity extends BaseActivity {
 	protected MapView mapView;
-	protected String cityCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,12 +24,11 @@ public class zRouteActivity extends BaseActivity {
 		mapView = (MapView) findViewById(R.id.z_route_map);
 		mapView.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		cityCode = intent.getStringExtra("cityCode");
 		String endAddr = intent.getStringExtra("endAddr");
 		LatLng start = HelpMaps.getLatLngbyString(HelpMaps.getLastlatlng());
 		LatLng end = HelpMaps.getLatLngbyString(intent.getStringExtra("endPoints"));
 		AMap map = mapView.getMap();
 		AMarkerUtils.addGifMarker(map, start, "", "起点");
-		AMarkerUtils.addGifMarker(map, end, "", endAddr == null || endAddr.isEmpty() ? "终点" : endAddr);
+		AMarkerUtils.addGifMarker(map, end, "", HelpUtils.isnotNull(endAddr) ? endAddr : "终点");
 	}
 }
