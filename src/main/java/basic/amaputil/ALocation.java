@@ -19,7 +19,6 @@ import java.util.Locale;
 // Location fixes from the platform LocationManager, sent to the handler as what=963.
 public class ALocation {
 	private Context context;
-	private String tag;
 	private Handler handler;
 	private LocationManager manager;
 	private LocationListener extra;
@@ -47,7 +46,6 @@ public class ALocation {
 
 	public ALocation(Context context, String tag, Handler handler) {
 		this.context = context;
-		this.tag = tag;
 		this.handler = handler;
 		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		initLocation(null);

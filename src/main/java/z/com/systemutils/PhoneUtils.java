@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.dravevel.android.mianzhu.common.Constant;
 
@@ -72,7 +71,7 @@ public class PhoneUtils {
 	}
 
 	public static void alert(String text) {
-		Toast.makeText(InitMainApplication.getContext(), text, Toast.LENGTH_SHORT).show();
+		ShowToast.showText(text);
 	}
 
 	public static void closeApp() {

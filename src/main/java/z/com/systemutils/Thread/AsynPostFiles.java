@@ -18,32 +18,28 @@ public class AsynPostFiles extends AsyncTask<Void, Integer, String> {
 	private final String url, fileparam, otherparams, picofKey;
 	protected final File file;
 	private final UploadImageListener listener;
-	private final int type;
-	private final Context context;
 	private final ProgressBar pb;
 	private final TextView count;
 
 	public AsynPostFiles(String url, File file, UploadImageListener listener, int type, Context context, ProgressBar pb, TextView count) {
-		this(url, file, listener, type, context, pb, count, null, null, null);
+		this(url, file, listener, pb, count, null, null, null);
 	}
 
 	public AsynPostFiles(String url, File file, UploadImageListener listener, int type, Context context, ProgressBar pb,
 			String fileparam, String otherparams) {
-		this(url, file, listener, type, context, pb, null, fileparam, otherparams, null);
+		this(url, file, listener, pb, null, fileparam, otherparams, null);
 	}
 
 	public AsynPostFiles(String url, File file, UploadImageListener listener, int type, Context context, ProgressBar pb,
 			String fileparam, String otherparams, String picofKey) {
-		this(url, file, listener, type, context, pb, null, fileparam, otherparams, picofKey);
+		this(url, file, listener, pb, null, fileparam, otherparams, picofKey);
 	}
 
-	private AsynPostFiles(String url, File file, UploadImageListener listener, int type, Context context, ProgressBar pb,
+	private AsynPostFiles(String url, File file, UploadImageListener listener, ProgressBar pb,
 			TextView count, String fileparam, String otherparams, String picofKey) {
 		this.url = url;
 		this.file = file;
 		this.listener = listener;
-		this.type = type;
-		this.context = context;
 		this.pb = pb;
 		this.count = count;
 		this.fileparam = fileparam == null || fileparam.length() == 0 ? "file" : fileparam;
