@@ -19,6 +19,22 @@ public class MapView extends FrameLayout {
 		// no map tiles or camera state to restore
 	}
 
+	public void onResume() {
+		// nothing is drawn, so there is nothing to resume
+	}
+
+	public void onPause() {
+		// nor to pause
+	}
+
+	public void onSaveInstanceState(Bundle outState) {
+		// no camera state to keep
+	}
+
+	public void onDestroy() {
+		map.clear();
+	}
+
 	public AMap getMap() {
 		return map;
 	}

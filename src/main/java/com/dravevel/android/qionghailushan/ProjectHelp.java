@@ -38,7 +38,7 @@ public class ProjectHelp {
 		// 展示上传进度框
 		dialog.show();
 
-		// With an empty upload path nothing is sent and only an alert is shown.
+		// With an empty upload path nothing is sent: the dialog closes and an alert is shown.
 		if (HelpUtils.isnotNull(uppath)) {
 			new AsynPostFiles(uppath, file, new UploadImageListener() {
 				@Override
@@ -52,6 +52,7 @@ public class ProjectHelp {
 				}
 			}, 3, InitMainApplication.RUNNINGContext, pb, howcount).execute();
 		} else {
+			dialog.dismiss();
 			PhoneUtils.alert("上传地址不能为空");
 		}
 	}

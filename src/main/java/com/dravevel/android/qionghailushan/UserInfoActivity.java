@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 
 import z.com.basic.BitmapHelper;
+import z.com.basic.ShowToast;
 import z.com.basic.zAboutPhoto;
 import z.com.systemutils.BaseActivity;
 
@@ -63,11 +65,11 @@ public class UserInfoActivity extends BaseActivity implements RadioGroup.OnCheck
 			case 1093://图库选择图片
 				Uri uri = data.getData();
 				ContentResolver cr = this.getContentResolver();
-				// The file path is read from column index 1 of the first row of the query.
+				// The file path is read from the first row's image path column.
 				Cursor cursor=cr.query(uri, null, null, null, null);
 				cursor.moveToFirst();
 				try {
-					InputStream is = new FileInputStream(cursor.getString(1));	
+					InputStream is = new FileInputStream(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));	
 					bmPortrait = zAboutPhoto.LoaderImage(is);
 					// Bitmaps over 8*1024*1024 bytes are scaled to 800×600. Example: 2048×1024 at
 					// 4 bytes per pixel is exactly 8388608 bytes and is not scaled; one more row
@@ -78,7 +80,9 @@ public class UserInfoActivity extends BaseActivity implements RadioGroup.OnCheck
 					ivPortrait.setImageBitmap(bmPortrait);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ShowToast.showText("图片读取失败，请重新选择");
 				}
+				cursor.close();
 				break;
 			default:
 				break;

@@ -215,23 +215,28 @@ public class FeaturesTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
 		shadowOf(u).receiveResult(cam, Activity.RESULT_OK, new Intent().putExtra("data", bitmap(7, 5)));
 		assertEquals(7, bmp(iv).getWidth());
-		File jpg = new File(u.getCacheDir(), "p.jpg");
+		shadowOf(u).receiveResult(choose(u, iv, 1).intent, Activity.RESULT_OK, new Intent().setData(gallery(u)));
+		assertEquals(6, bmp(iv).getWidth());
+	}
+
+	/** A 6×4 gallery picture: a JPEG file whose path the content uri's row holds in its _data column, not the second. */
+	private static Uri gallery(Activity a) throws Exception {
+		File jpg = new File(a.getCacheDir(), "p.jpg");
 		try (FileOutputStream o = new FileOutputStream(jpg)) {
 			bitmap(6, 4).compress(Bitmap.CompressFormat.JPEG, 90, o);
 		}
 		Uri uri = Uri.parse("content://tc.pics/9");
 		RoboCursor c = new RoboCursor();
-		c.setColumnNames(Arrays.asList("_id", "_data"));
-		c.setResults(new Object[][] {{9, jpg.getPath()}});
-		shadowOf(u.getContentResolver()).setCursor(uri, c);
-		Intent pick = choose(u, iv, 1).intent;
-		shadowOf(u).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-		assertEquals(6, bmp(iv).getWidth());
+		c.setColumnNames(Arrays.asList("_id", "_display_name", "_data"));
+		c.setResults(new Object[][] {{9, "p.jpg", jpg.getPath()}});
+		shadowOf(a.getContentResolver()).setCursor(uri, c);
+		return uri;
 	}
 
-	/** 17: the travel note's grid adds picked pictures and reports them; the cover from the camera. */
+	/** 17: the travel note's grid adds picked pictures and reports them; the cover from the camera and the gallery. */
 	@Test
-	public void travelNote() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void travelNote() throws Exception {
 		WriteTravelNote n = Robolectric.buildActivity(WriteTravelNote.class).setup().get();
 		GridView g = n.findViewById(R.id.gv_write_travel_notes);
 		for (int k = 1; k <= 2; k++) {
@@ -247,6 +252,8 @@ public class FeaturesTest {
 		View cover = n.findViewById(R.id.iv_write_travel_note_cover);
 		shadowOf(n).receiveResult(choose(n, cover, 0).intent, Activity.RESULT_OK, new Intent().putExtra("data", bitmap(7, 5)));
 		assertEquals(7, bmp(cover).getWidth());
+		shadowOf(n).receiveResult(choose(n, cover, 1).intent, Activity.RESULT_OK, new Intent().setData(gallery(n)));
+		assertEquals(6, bmp(cover).getWidth());
 	}
 
 	/** The lasting image loader is its own loader, and both are set up. */

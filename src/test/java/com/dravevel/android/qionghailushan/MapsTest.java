@@ -197,6 +197,8 @@ public class MapsTest {
 		assertEquals(new HashSet<String>(Arrays.asList("scenery", "dining")), types(m));
 		titled(m, "泸山风景区").showInfoWindow();
 		assertEquals("电话：0834-3960001", text(map(m), R.id.tv_map_pop_distance));
+		titled(m, "泸山火盆烧烤").showInfoWindow();
+		assertEquals("西昌市泸山脚下,烧烤街", text(map(m), R.id.tv_map_pop_addr));
 		titled(m, "邛海湿地公园").showInfoWindow();
 		assertEquals("西昌市邛海北岸", text(map(m), R.id.tv_map_pop_addr));
 		assertEquals("距您：3.44千米", text(map(m), R.id.tv_map_pop_distance));
@@ -226,10 +228,35 @@ public class MapsTest {
 		assertEquals(Collections.singleton("dining"), types(t));
 		MapSearchActivity m = build(MapSearchActivity.class);
 		Backend.await(() -> types(m).size() == 5);
+		assertEquals(12, res(m).size());
+		titled(m, "泸山火盆烧烤").showInfoWindow();
+		assertEquals("西昌市泸山脚下,烧烤街", text(map(m), R.id.tv_map_pop_addr));
 		((CheckBox) m.findViewById(R.id.cb_item_map_scenic)).performClick();
 		assertEquals(new HashSet<String>(Arrays.asList("dining", "hotel", "shopping", "recreation")), types(m));
 		((TextView) m.findViewById(R.id.actv_map_search)).setText("客栈");
 		Backend.await(() -> onlyKey(m, "客栈"));
+		((TextView) m.findViewById(R.id.actv_map_search)).setText("泸山");
+		Backend.await(() -> types(m).size() == 5 && onlyKey(m, "泸山"));
+		// The search page's key: each marker once, and the box toggles keep to the key.
+		MapSearchActivity k = build(MapSearchActivity.class, "searchKey", "泸山");
+		Backend.await(() -> titles(k).size() == 6);
+		assertEquals(6, res(k).size());
+		((CheckBox) k.findViewById(R.id.cb_item_map_scenic)).performClick();
+		Backend.await(() -> types(k).equals(Collections.singleton("scenery")) && onlyKey(k, "泸山"));
+		((CheckBox) k.findViewById(R.id.cb_item_map_food)).performClick();
+		Backend.await(() -> types(k).size() == 2);
+		assertTrue(onlyKey(k, "泸山"));
+		assertEquals(3, res(k).size());
+	}
+
+	/** Rule: without a latlng extra the map centres on the last fix, also after a redraw. */
+	@Test
+	public void centreFromLastFix() throws Exception {
+		at(27.83, 102.27, "四川省西昌市泸山");
+		MapActivity m = build(MapActivity.class, "onlyType", "true", "type", "scenery");
+		Backend.await(() -> !res(m).isEmpty());
+		((CheckBox) m.findViewById(R.id.cb_item_map_food)).performClick();
+		assertEquals(27.83, map(m).getMap().getMapScreenMarkers().get(0).getPosition().latitude, 1e-9);
 	}
 
 	/** Job 11: the older near screen shows the place and opens the map with "lng,lat". */
@@ -322,6 +349,7 @@ public class MapsTest {
 		MapActivity m = build(MapActivity.class, "id", "1", "type", "scenery", "latlng", "102.271,27.8395");
 		Backend.await(() -> !res(m).isEmpty());
 		assertEquals(new HashSet<String>(Arrays.asList("邛海湿地公园", "泸山光福寺", "邛海观鸟岛")), titles(m));
+		assertEquals(3, res(m).size());
 		assertTrue(titled(m, "泸山光福寺").getSnippet().endsWith(",电话：0834-3960003,scenery"));
 		assertEquals("西昌市邛海北岸,logo/2.jpg,距离：2.55千米,scenery", titled(m, "邛海湿地公园").getSnippet());
 	}

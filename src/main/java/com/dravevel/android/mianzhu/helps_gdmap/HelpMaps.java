@@ -75,6 +75,10 @@ public class HelpMaps {
 						result = location.getLatitude()+","+location.getLongitude();
 					}
 				}
+				// The caller gets "lat,lng", or "0.0,0.0" without a fix.
+				if(fun!=null){
+					fun.success(result);
+				}
 				
 				super.handleMessage(msg);
 			};

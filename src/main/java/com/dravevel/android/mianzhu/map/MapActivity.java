@@ -150,8 +150,8 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
 					Double.parseDouble(strResourceLatlng.split(",")[0]));
 		} else {
 			String latlng = HelpMaps.getLastlatlng();
-			// The fallback value is written back so that later requests send the same centre.
-			strResourceLatlng = latlng;
+			// The fallback is written back as "lng,lat", so later requests and redraws keep this centre.
+			strResourceLatlng = latlng.replaceAll("(.*),(.*)", "$2,$1");
 			locateLatlng = new LatLng(Double.parseDouble(latlng.split(",")[0]),
 					Double.parseDouble(latlng.split(",")[1]));
 		}
@@ -199,6 +199,9 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
 									cbRecreation.setChecked(strResourceType
 											.equals(Constant.RECREATION));
 								} else {
+									// The boxes' redraws showed some markers already: redraw all once.
+									aMap.clear();
+									showLocateMarker();
 									aMap.addMarkers(markers, true);
 								}
 							} else {
@@ -418,7 +421,8 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
 				imageView.setImageResource(R.drawable.tip_no_data_pic);
 				snippetUi.setText("暂无地址信息");
 			} else {
-				popSnippets = snippet.split(",");
+				// Split at the last three commas only, so an address with a comma stays whole.
+				popSnippets = snippet.split(",(?=([^,]*,){0,2}[^,]*$)", -1);
 				// 0.地址2.距离3.标识
 				snippetUi.setText(popSnippets[0]);
 				distance.setText(popSnippets[2]);
@@ -436,13 +440,14 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
 		}
 		Button btnGo = (Button) view.findViewById(R.id.btn_map_pop_go);
 		// Button
-		// icon:3
-		Drawable drawable = getResources().getDrawable(
-				Common.getDrawable4ResourceId("go_"
-						+ popSnippets[3]));
-		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
-				drawable.getMinimumHeight());
-		btnGo.setCompoundDrawables(drawable, null, null, null);
+		// icon:3 (0 when the type has no icon)
+		int goIcon = Common.getDrawable4ResourceId("go_" + popSnippets[3]);
+		if (goIcon != 0) {
+			Drawable drawable = getResources().getDrawable(goIcon);
+			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+					drawable.getMinimumHeight());
+			btnGo.setCompoundDrawables(drawable, null, null, null);
+		}
 
 		distance.setOnClickListener(new View.OnClickListener() {
 
@@ -596,6 +601,30 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
 		cbScenery.setChecked(is);
 		cbShopping.setChecked(is);
 	};
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mMapView.onSaveInstanceState(outState);
+	}
 
 	public void onClick(View v) {
 		switch (v.getId()) {

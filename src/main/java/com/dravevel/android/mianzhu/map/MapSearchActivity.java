@@ -207,6 +207,9 @@ public class MapSearchActivity extends BaseActivity implements AMap.OnMapClickLi
                             setMarkerInfo(strType, listvaluesnet, markers, i, true,false);
                         }
 
+                        // markers holds every type loaded so far: redraw it rather than add it on top.
+                        aMap.clear();
+                        showLocateMarker();
                         aMap.addMarkers(markers, true);
                     }else
                         ShowToast.showText("暂未请求到相关数据，先看看别的吧！");
@@ -239,6 +242,9 @@ public class MapSearchActivity extends BaseActivity implements AMap.OnMapClickLi
                             setMarkerInfo(strType, listvaluesnet, searchMarkers, i, false,isPrePage);
                         }
 
+                        // searchMarkers holds every answer of this search: redraw it rather than add it on top.
+                        aMap.clear();
+                        showLocateMarker();
                         aMap.addMarkers(searchMarkers, true);
                     }else
                         ShowToast.showText("暂未请求到相关数据，先看看别的吧！");
@@ -397,7 +403,8 @@ public class MapSearchActivity extends BaseActivity implements AMap.OnMapClickLi
                 // index 0 is the address, 1 the small image name, 2 the phone text and 3 the type.
                 // The result is kept in a field because the click listeners below read it when
                 // clicked, not when rendered.
-                popSnippets = snippet.split(",");
+                // Split at the last three commas only, so an address with a comma stays whole.
+                popSnippets = snippet.split(",(?=([^,]*,){0,2}[^,]*$)", -1);
                 snippetUi.setText(popSnippets[0]);
                 distance.setText(popSnippets[2]);
                 if (popSnippets.length > 1)
@@ -522,10 +529,8 @@ public class MapSearchActivity extends BaseActivity implements AMap.OnMapClickLi
             showLocateMarker();
             aMap.addMarkers(showMarkers, true);
         } else {
+            // Without typed text the passed-in keyword is searched again.
             getKeyDataAndShow();
-            // The passed-in keyword applies to the first toggle only; after this, toggles without
-            // typed text use the cached lists.
-            strPrePageKey = "";
         }
     }
 
@@ -559,16 +564,37 @@ public class MapSearchActivity extends BaseActivity implements AMap.OnMapClickLi
         searchMarkers = new ArrayList<MarkerOptions>();
         aMap.clear();
         showLocateMarker();
+        String key = HelpUtils.isnotNull(strSearch) ? strSearch : strPrePageKey;
         if (cbScenery.isChecked())
-            getKeyData(Constant.SCENERY,strSearch, false);
+            getKeyData(Constant.SCENERY,key, false);
         if (cbDining.isChecked())
-            getKeyData(Constant.DINING,strSearch, false);
+            getKeyData(Constant.DINING,key, false);
         if (cbHotel.isChecked())
-            getKeyData(Constant.HOTEL,strSearch, false);
+            getKeyData(Constant.HOTEL,key, false);
         if (cbShopping.isChecked())
-            getKeyData(Constant.SHOPPING,strSearch, false);
+            getKeyData(Constant.SHOPPING,key, false);
         if (cbRecreation.isChecked())
-            getKeyData(Constant.RECREATION,strSearch, false);
+            getKeyData(Constant.RECREATION,key, false);
+    }
+
+    @Override protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
     }
 
     public void onClick(View v) {
@@ -605,12 +631,14 @@ public class MapSearchActivity extends BaseActivity implements AMap.OnMapClickLi
 
                 if (HelpUtils.isnotNull(strType)) {
                     // With a fixed type only that category is searched; isPrePage keeps the hidden
-                    // checkboxes unchanged.
+                    // checkboxes unchanged. The new keyword's answer replaces the earlier one.
+                    searchMarkers = new ArrayList<MarkerOptions>();
                     getKeyData(strType,strSearch, true);
                 } else {
-                    // The search runs over the boxes checked now, before they are all unchecked.
-                    // Each uncheck fires onCheckedChanged, and with a typed keyword that re-runs
-                    // this search over the boxes still checked.
+                    // Every box is checked first, so the search covers all categories, not only those
+                    // the last keyword matched. Each box change fires onCheckedChanged, and with a
+                    // typed keyword that re-runs this search over the boxes checked.
+                    setCheckBoxState("", true);
                     getKeyDataAndShow();
                     // As results arrive, setMarkerInfo checks the box of each type returned, so
                     // afterwards the boxes show which categories matched.

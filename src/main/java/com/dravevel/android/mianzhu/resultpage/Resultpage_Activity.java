@@ -59,6 +59,10 @@ public class Resultpage_Activity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Let go of this page's handler unless a newer page has put its own.
+        if (InitMainApplication.STATICMAP.get("handlersetO") == handlersetS) {
+            InitMainApplication.STATICMAP.remove("handlersetO");
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import z.com.basic.BitmapHelper;
 import z.com.basic.Log;
+import z.com.basic.ShowToast;
 import z.com.basic.zAboutPhoto;
 import z.com.systemutils.BaseActivity;
 import z.com.systemutils.PhoneUtils;
@@ -111,9 +113,9 @@ public class WriteTravelNote extends BaseActivity {
 				Uri uri = data.getData();
 				Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 				cursor.moveToFirst();
-				// Column 1 of the query result is read as the file path.
+				// The image path column of the query result is read as the file path.
 				try {
-					is = new FileInputStream(cursor.getString(1));
+					is = new FileInputStream(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
 					bmCover = zAboutPhoto.LoaderImage(is);
 					// The threshold is 1024*1024*8 = 8,388,608 bytes; a 2048x1024 ARGB_8888 bitmap
 					// is exactly that size and is not scaled.
@@ -123,7 +125,9 @@ public class WriteTravelNote extends BaseActivity {
 					ivCover.setImageBitmap(bmCover);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ShowToast.showText("图片读取失败，请重新选择");
 				}
+				cursor.close();
 				break;
 			}
 		}
