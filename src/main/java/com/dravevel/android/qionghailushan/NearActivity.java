@@ -50,15 +50,15 @@ public class NearActivity extends BaseActivity {
 
 		// The fifth argument grows by 200 per button, from 300 to 1100, in the order scenery,
 		// dining, hotel, shopping, play.
-		aScenery = HelpAnimationUtils.getTranslateAnimation((float) -2, 0, 0,
+		aScenery = HelpAnimationUtils.getTranslateAnimation(-2f, 0, 0,
 				0, 300, 3);
-		aDining = HelpAnimationUtils.getTranslateAnimation((float) -1, 0, 0, 0,
+		aDining = HelpAnimationUtils.getTranslateAnimation(-1f, 0, 0, 0,
 				500, 3);
 		aHotel = HelpAnimationUtils.getTranslateAnimation(-0.5f, 0, 0, 0, 700,
 				3);
-		aShopping = HelpAnimationUtils.getTranslateAnimation((float) -1, 0, 0,
+		aShopping = HelpAnimationUtils.getTranslateAnimation(-1f, 0, 0,
 				0, 900, 3);
-		aPlay = HelpAnimationUtils.getTranslateAnimation((float) -1, 0, 0, 0,
+		aPlay = HelpAnimationUtils.getTranslateAnimation(-1f, 0, 0, 0,
 				1100, 3);
 		setAnmation();
 	}

@@ -177,7 +177,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
 
 								// isAdd is true here, so each row also goes into its per-type list
 								// for the checkboxes.
-								ArrayList<HashMap<String, Object>> listvaluesnet = (ArrayList) JSONUtils
+								ArrayList<HashMap<String, Object>> listvaluesnet = JSONUtils
 										.getListfromJsonRows(result);// 封装到list!
 								int size = listvaluesnet.size();
 								for (int i = 0; i < size; i++) {
@@ -235,7 +235,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
 								// lists.
 								setCheckBoxState(false);
 
-								ArrayList<HashMap<String, Object>> listvaluesnet = (ArrayList) JSONUtils
+								ArrayList<HashMap<String, Object>> listvaluesnet = JSONUtils
 										.getListfromJsonRows(result);// 封装到list!
 								int size = listvaluesnet.size();
 								for (int i = 0; i < size; i++) {
@@ -265,8 +265,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
 		// for its type.
 		HashMap<String, Object> item = mapList.get(i);
 		String type = item.get("type") + "";
-		LatLng latlng = null;
-		latlng = new LatLng(Double.parseDouble(item.get("latitude").toString()),
+		LatLng latlng = new LatLng(Double.parseDouble(item.get("latitude").toString()),
 				Double.parseDouble(item.get("longitude").toString()));
 		MarkerOptions marker = new MarkerOptions();
 		marker.position(latlng);

@@ -198,7 +198,7 @@ public class MapSearchActivity extends BaseActivity implements AMap.OnMapClickLi
                     JSONObject obj = new JSONObject(result);
 
                     if (obj != null){
-                        ArrayList<HashMap<String, Object>> listvaluesnet = (ArrayList) JSONUtils.getListfromJsonRows(result);
+                        ArrayList<HashMap<String, Object>> listvaluesnet = JSONUtils.getListfromJsonRows(result);
 
                         int size = listvaluesnet.size();
                         for (int i = 0; i < size; i++) {
@@ -234,7 +234,7 @@ public class MapSearchActivity extends BaseActivity implements AMap.OnMapClickLi
                     JSONObject obj = new JSONObject(result);
 
                     if (obj != null){
-                        ArrayList<HashMap<String, Object>> listvaluesnet = (ArrayList) JSONUtils.getListfromJsonRows(result);
+                        ArrayList<HashMap<String, Object>> listvaluesnet = JSONUtils.getListfromJsonRows(result);
 
                         int size = listvaluesnet.size();
                         for (int i = 0; i < size; i++) {
