@@ -121,7 +121,6 @@ public class NoscrollListview extends ListView {
 		// handlerget is already assigned here because field initializers run right after super()
 		// and before the constructor body.
 		grid.setAdapter(new HotofCityadapter(context,hotlist,hotlistcode,handlerget));
-		int mHeadViewWidth = mHeadView.getMeasuredWidth();
 		int mHeadViewHeight = mHeadView.getMeasuredHeight();
 		// false makes the header non-selectable, so it is not treated as a clickable list row.
 		this.addHeaderView(mHeadView, null, false);

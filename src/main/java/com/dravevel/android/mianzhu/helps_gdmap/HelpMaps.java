@@ -42,17 +42,14 @@ public class HelpMaps {
 			String result = "0.0,0.0";
 			public void handleMessage(Message msg) {
 				PhoneUtils.closeLoading();
-				boolean isb = true;
-				if(isb){
-					switch (msg.what) {
-					case 963:
-						break;
-					case -963:
-						HelpUtils.p("定位没有在指定的范围内！");
-						break;
-					default:
-						break;
-					}
+				switch (msg.what) {
+				case 963:
+					break;
+				case -963:
+					HelpUtils.p("定位没有在指定的范围内！");
+					break;
+				default:
+					break;
 				}
 				// Only code 963 carries an AMapLocation in msg.obj. Its coordinates are cached so
 				// that getLastlatlng can return them later.
