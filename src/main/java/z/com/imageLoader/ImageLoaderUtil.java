@@ -39,7 +39,7 @@ public class ImageLoaderUtil {
 			// initialize image loader
 			ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
 					.threadPoolSize(5)// Sets the thread pool size for image display tasks
-					.threadPriority(3)// Thread.NORM_PRIORITY - 2 // Sets the thread priority for image display tasks
+					.threadPriority(Thread.NORM_PRIORITY - 2)// Sets the thread priority for image display tasks
 					.tasksProcessingOrder(QueueProcessingType.LIFO)
 					.memoryCache(new LruMemoryCache(10 * 1024 * 1024)).memoryCacheSize(10 * 1024 * 1024)
 					.diskCache(new UnlimitedDiscCache(new File(SysUtils.getCacheDirPath(context)))).diskCacheSize(100 * 1024 * 1024)
@@ -63,7 +63,7 @@ public class ImageLoaderUtil {
 			// initialize image loader
 			ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
 					.threadPoolSize(3)// Sets the thread pool size for image display tasks
-					.threadPriority(3)// Thread.NORM_PRIORITY - 2 // Sets the thread priority for image display tasks
+					.threadPriority(Thread.NORM_PRIORITY - 2)// Sets the thread priority for image display tasks
 					.tasksProcessingOrder(QueueProcessingType.LIFO)
 					.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
 					.diskCache(new UnlimitedDiscCache(new File(SysUtils.getCacheDirPath(context) + "/forever")))

@@ -75,7 +75,7 @@ public class Resultpage_Activity extends BaseActivity{
     	wv=(WebView)findViewById(R.id.resultpage_page);
 		wv.setHorizontalScrollBarEnabled(false);
     	wv.setVerticalScrollBarEnabled(false);
-    	wv.requestFocus(130);
+    	wv.requestFocus(View.FOCUS_DOWN);
     	//软键盘默认隐藏，弹出时调整布局大小
     	getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN|WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     	// Concatenating with "" turns a missing map entry into the text "null" instead of a null
